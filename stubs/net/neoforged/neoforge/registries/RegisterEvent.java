@@ -1,0 +1,7 @@
+// Stand-in for NeoForge 21.1: posted on the mod bus when the registries are filled.
+package net.neoforged.neoforge.registries;
+
+import net.neoforged.bus.api.Event;
+
+public class RegisterEvent extends Event {
+}
