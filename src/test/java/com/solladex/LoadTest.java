@@ -55,6 +55,7 @@ class LoadTest extends ServerTest {
         assertNotNull(reversed);
         assertTrue(reversed.denyBreak);
         assertNull(ClaimStorage.findAny(Level.OVERWORLD, new BlockPos(5, 81, 5)));
+        assertNull(ClaimStorage.findAny(Level.NETHER, new BlockPos(5, 70, 5)));
         assertTrue(ClaimStorage.isExempt(BuiltInRegistries.BLOCK.get(ResourceLocation.parse("minecraft:stone"))));
         assertTrue(ClaimStorage.isExempt(BuiltInRegistries.BLOCK.get(ResourceLocation.parse("mod:thing"))));
         assertFalse(ClaimStorage.isExempt(BuiltInRegistries.BLOCK.get(ResourceLocation.parse("minecraft:chest"))));

@@ -62,7 +62,7 @@ class SelectionTest extends ServerTest {
         assertEquals("", run("a goto 1 64 2 the_nether", "tick 10"));
         assertEquals(4, count(run("a goto 98 64 2 overworld", "tick 10"), "a sees"));
         setting("selectionParticleIntervalTicks", 0);
-        assertEquals(4, count(run("tick"), "a sees"));
+        assertEquals(8, count(run("tick 2"), "a sees"));
         setting("selectionParticles", false);
         assertEquals("", run("tick 10"));
     }
