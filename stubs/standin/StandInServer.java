@@ -119,7 +119,7 @@ public class StandInServer extends MinecraftServer {
     public String run(String line) {
         String[] words = line.trim().split("\\s+");
         try {
-            if (words[0].isEmpty() || words[0].startsWith("#")) {
+            if (words[0].isEmpty()) {
                 return "";
             } else if (words[0].startsWith("/")) {
                 command(new CommandSourceStack(this, null), line.stripLeading().substring(1));
