@@ -40,6 +40,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.util.BlockSnapshot;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -211,13 +212,15 @@ public class StandInServer extends MinecraftServer {
         BlockPos pos = pos(words, at);
         BlockState state = block(words[at + 3]);
         boolean multi = words[at + 3].endsWith("bed") || words[at + 3].endsWith("door");
+        List<BlockSnapshot> snapshots = multi
+                ? List.of(new BlockSnapshot(pos), new BlockSnapshot(pos.relative(Direction.UP)))
+                : List.of(new BlockSnapshot(pos));
         BlockEvent.EntityPlaceEvent event = multi
-                ? new BlockEvent.EntityMultiPlaceEvent(level, pos, state, player)
+                ? new BlockEvent.EntityMultiPlaceEvent(level, snapshots, state, player)
                 : new BlockEvent.EntityPlaceEvent(level, pos, state, player);
         if (outcome(words, NeoForge.EVENT_BUS.post(event))) {
-            level.setBlockAndUpdate(pos, state);
-            if (multi) {
-                level.setBlockAndUpdate(pos.relative(Direction.UP), state);
+            for (BlockSnapshot snapshot : snapshots) {
+                level.setBlockAndUpdate(snapshot.getPos(), state);
             }
         }
     }

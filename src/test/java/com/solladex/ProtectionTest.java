@@ -59,7 +59,7 @@ class ProtectionTest extends ServerTest {
             assertTrue(denied.contains("You cannot use this item in this region. (Base)"), item);
             assertEquals(1, count(denied, "You cannot"), item);
         }
-        assertTrue(run("p right 11 64 5 west").contains("You cannot use this item"));
+        assertTrue(run("setblock 11 64 5 chest", "p right 11 64 5 west").contains("You cannot use this item"));
         assertTrue(run("p right 11 64 5 east").contains("-> done"));
         String stick = run("p give stick", "p right 5 64 5");
         assertTrue(stick.contains("You cannot interact with blocks"));

@@ -29,6 +29,7 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.common.util.BlockSnapshot;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
@@ -93,7 +94,7 @@ public final class ProtectionHandler {
     }
 
     /**
-     * Checks the claim at the event's own position, with the same rules as single placement.
+     * Checks the claim at every placed position, with the same rules as single placement.
      */
     @SubscribeEvent
     public static void onMultiPlace(BlockEvent.EntityMultiPlaceEvent event) {
@@ -104,7 +105,12 @@ public final class ProtectionHandler {
         if (player != null && BypassManager.canBypass(player)) {
             return;
         }
-        ClaimRegion region = ClaimStorage.findBlocking(dimensionOf(event.getLevel()), event.getPos(), ClaimFlag.PLACE);
+        ClaimRegion region = null;
+        for (BlockSnapshot snapshot : event.getReplacedBlockSnapshots()) {
+            if (region == null) {
+                region = ClaimStorage.findBlocking(dimensionOf(event.getLevel()), snapshot.getPos(), ClaimFlag.PLACE);
+            }
+        }
         if (region != null) {
             event.setCanceled(true);
             notifyDenied(player, region, ClaimFlag.PLACE);
@@ -114,7 +120,8 @@ public final class ProtectionHandler {
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         BlockState clicked = event.getLevel().getBlockState(event.getPos());
-        if (ClaimStorage.isExempt(clicked)) {
+        // An exempt block stays usable, but a destructive item used on it is still checked below.
+        if (ClaimStorage.isExempt(clicked) && !isDestructive(event.getItemStack())) {
             return;
         }
         Player player = event.getEntity();
@@ -142,9 +149,9 @@ public final class ProtectionHandler {
             }
         }
 
-        // Any use not stopped above still needs BLOCK_INTERACTION at the clicked block.
+        // Any use not stopped above still needs BLOCK_INTERACTION at the clicked block, unless it is exempt.
         ClaimRegion region = ClaimStorage.findBlocking(dimension, event.getPos(), ClaimFlag.BLOCK_INTERACTION);
-        if (region != null) {
+        if (region != null && !ClaimStorage.isExempt(clicked)) {
             event.setCanceled(true);
             notifyDenied(player, region, ClaimFlag.BLOCK_INTERACTION);
         }

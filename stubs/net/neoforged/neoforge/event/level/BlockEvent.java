@@ -1,6 +1,8 @@
 // Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event.level;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
@@ -10,6 +12,7 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.common.util.BlockSnapshot;
 
 public abstract class BlockEvent extends Event {
     private final LevelAccessor level;
@@ -69,8 +72,16 @@ public abstract class BlockEvent extends Event {
 
     /** A placement of a block that takes two positions, such as a bed or a door. */
     public static class EntityMultiPlaceEvent extends EntityPlaceEvent {
-        public EntityMultiPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placed, @Nullable Entity entity) {
-            super(level, pos, placed, entity);
+        private final List<BlockSnapshot> snapshots;
+
+        /** The first snapshot is the event's own position. */
+        public EntityMultiPlaceEvent(LevelAccessor level, List<BlockSnapshot> snapshots, BlockState placed, @Nullable Entity entity) {
+            super(level, snapshots.get(0).getPos(), placed, entity);
+            this.snapshots = snapshots;
+        }
+
+        public List<BlockSnapshot> getReplacedBlockSnapshots() {
+            return snapshots;
         }
     }
 }
