@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.EventPriority;
@@ -35,7 +34,7 @@ public final class SelectionHandler {
 
     /** True when the held stack is the mod's claim-selection tool. */
     public static boolean isClaimStick(ItemStack stack) {
-        return !stack.isEmpty() && stack.is((Item) ModItems.CLAIM_STICK.get());
+        return !stack.isEmpty() && stack.is(ModItems.CLAIM_STICK.get());
     }
 
     /**
