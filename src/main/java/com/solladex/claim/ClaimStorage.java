@@ -138,8 +138,8 @@ public final class ClaimStorage {
                 continue;
             }
 
-            // Entries are trimmed and lowercased, and bare ids get the minecraft namespace: "
-            // Chest " becomes "minecraft:chest".
+            // Entries are trimmed and lowercased, and bare ids get the minecraft namespace:
+            // " Chest " becomes "minecraft:chest".
             String id = entry.trim().toLowerCase(Locale.ROOT);
             if (id.isEmpty()) {
                 continue;
